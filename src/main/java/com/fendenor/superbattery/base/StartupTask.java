@@ -1,6 +1,6 @@
 package com.fendenor.superbattery.base;
 
-import com.fendenor.superbattery.module.boost.core.BoostManager;
+import com.fendenor.superbattery.engine.boost.scan.BoostManager;
 import com.fendenor.superbattery.base.manager.AppInfoManager;
 
 /**

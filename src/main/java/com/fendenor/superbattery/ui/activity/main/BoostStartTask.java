@@ -1,6 +1,6 @@
 package com.fendenor.superbattery.ui.activity.main;
 
-import com.fendenor.superbattery.core.boost.engine.BoostManager;
+import com.fendenor.superbattery.engine.boost.scan.BoostManager;
 import com.fendenor.superbattery.util.Logger;
 
 import java.util.ArrayList;
