@@ -50,7 +50,6 @@ public class SplashActivity extends Activity implements WeakCallbackHandler.Mess
             enterMainIfReady();
         }
         resumed = true;
-        enterMainIfReady();
     }
 
     @Override

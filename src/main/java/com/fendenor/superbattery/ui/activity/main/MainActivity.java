@@ -27,6 +27,7 @@ import com.fendenor.superbattery.ui.activity.GuideActivity;
 import com.fendenor.superbattery.ui.activity.OptimizeResult;
 import com.fendenor.superbattery.ui.activity.main.adapter.ScanListAdapter;
 import com.fendenor.superbattery.ui.setting.ModeSettingActivity;
+import com.fendenor.superbattery.ui.setting.SettingActivity;
 import com.fendenor.superbattery.util.BatteryCalculator;
 import com.fendenor.superbattery.util.DeviceHelper;
 import com.fendenor.superbattery.util.Logger;
@@ -120,6 +121,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.super_battery_title);
+        titleBar.getmRightRipple().setOnClickListener(this);
         modeButton = findViewById(R.id.mode_btn_id);
         modeButton.setOnClickListener(this);
         intelligentButton = findViewById(R.id.intelligent_btn_id);
@@ -140,8 +142,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         appAdapter = new ScanListAdapter(this, scannedApps);
         appList.setAdapter(appAdapter);
         appList.setItemAnimator(new ListItemAnimator());
-        appList.getItemAnimator().b(200);
-        appList.getItemAnimator().a(200);
+        appList.getItemAnimator().setAddDuration(200);
+        appList.getItemAnimator().setRemoveDuration(200);
         scanTipText = findViewById(R.id.scanning_tip);
         handler = new WeakCallbackHandler(this);
 
@@ -200,6 +202,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
         } else if (view == intelligentButton) {
             startActivity(new Intent(this, OptimizeResult.class));
+        } else if (view.getId() == R.id.title_right_btn) {
+            startActivity(new Intent(this, SettingActivity.class));
         }
 
     }
@@ -239,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         if (scannedApps.size() < appsToScan.size()) {
             int index = scannedApps.size();;
             appAdapter.addPackage(appsToScan.get(index), index);
-            appAdapter.d(index);
+            appAdapter.notifyItemInserted(index);
             scanTipText.setText(getString(R.string.do_scan_info_tip, scannedApps.size()));
         }
     }
@@ -251,7 +255,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private boolean cleanNextApp() {
         scanTipText.setText(getString(R.string.do_clean_info_tip));
         if (cleanIndex < scannedApps.size()) {
-            appAdapter.c(cleanIndex);
+            appAdapter.notifyItemChanged(cleanIndex);
             cleanIndex++;
             return true;
         }
@@ -304,7 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * variables hold tens digits, which go to the left views. Hours above 99 lose their hundreds
      * digit.
      */
-    private void updateTimeDisplay(int minutes) {
+    void showTimeLeft(int minutes) {
         int hours = minutes / MINUTE_PER_HOUR;
         int minutePart = minutes % MINUTE_PER_HOUR;
 

@@ -1,6 +1,6 @@
 package com.fendenor.superbattery.ui.activity.main;
 
-import com.fendenor.superbattery.core.boost.engine.BoostManager;
+import com.fendenor.superbattery.engine.boost.scan.BoostManager;
 
 /**
  * Starts a scan on the background pool unless the activity is finishing.
@@ -20,7 +20,7 @@ class ScanStartTask implements Runnable {
             activity.boosting = true;
             activity.totalPower = 0;
             activity.scannedApps.clear();
-            activity.appAdapter.c();
+            activity.appAdapter.notifyDataSetChanged();
             BoostManager boostManager = BoostManager.getInstance(activity);
             boostManager.scan(false, true, false, new MainScanCallback(this));
         }
