@@ -70,12 +70,13 @@ public final class TestSupport {
         }
     }
 
-    /** The settings that a real device holds and the main screen reads, and a battery at 40 %. */
+    /** The settings that a real device holds and the main screen reads, and a battery at 40 %
+     * (level 80 of scale 200). */
     public static void device() {
         Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 200));
         idle(Duration.ZERO);
     }
 
