@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.fendenor.superbattery.R;
 import com.fendenor.superbattery.TestSupport;
@@ -39,6 +40,7 @@ public class OptimizeResultTest {
                 ((PreferenceView) result.findViewById(R.id.shendu_shengdian)).getNameView().getText().toString());
         assertEquals(app().getString(R.string.zhineng_shengdian),
                 ((PreferenceView) result.findViewById(R.id.zhineng_shengdian)).getNameView().getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.shendu_shengdian).findViewById(R.id.selected_icon).getVisibility());
         result.findViewById(R.id.title_left_btn).performClick();
         assertTrue(result.isFinishing());
     }
