@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.newProcess();
+    }
 
     @Test
     public void start() throws Exception {
