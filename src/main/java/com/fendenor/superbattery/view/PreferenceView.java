@@ -133,12 +133,12 @@ public class PreferenceView extends LinearLayout {
 		}
 
 		toggleView = (ToggleButton) findViewById(R.id.toggle);
-		// In switch mode the current checked state is reapplied so that dependents pick up the
-		// toggle state at inflate time.
+		// In switch mode the toggle starts at the default-checked attribute, and dependents
+		// follow it.
 		if (switchMode) {
 			toggleView.setVisibility(VISIBLE);
 			moreView.setVisibility(View.GONE);
-			setChecked(isChecked());
+			setChecked(defaultChecked);
 		} else if(noneMode) {
 			toggleView.setVisibility(View.GONE);
 			moreView.setVisibility(View.GONE);

@@ -35,6 +35,8 @@ public class TitleBar extends FrameLayout {
 	public TitleBar(Context context) {
 		super(context);
 		init(context);
+		// Built in code, no inflater calls onFinishInflate, so the children are looked up here.
+		onFinishInflate();
 	}
 
 	public TitleBar(Context context, AttributeSet attrs) {

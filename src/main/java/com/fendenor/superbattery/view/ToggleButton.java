@@ -26,7 +26,7 @@ public class ToggleButton extends TextView {
     private CharSequence offText;
     private boolean checked = false;
 
-    private float disabledAlpha;
+    private float disabledAlpha = 0.5f;
 
     public ToggleButton(Context context) {
         super(context);

@@ -16,11 +16,15 @@ import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fendenor.superbattery.R;
 import com.fendenor.superbattery.TestSupport;
 import com.fendenor.superbattery.base.SettingsStore;
 import com.fendenor.superbattery.ui.activity.main.MainActivity;
+import com.fendenor.superbattery.view.PreferenceView;
+import com.fendenor.superbattery.view.TitleBar;
+import com.fendenor.superbattery.view.ToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +107,24 @@ public class ModeSettingActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(modes).getNextStartedActivity().getAction());
         assertTrue(modes.isFinishing());
+    }
+
+    /** The screen's title bar, rows and toggles also work when built in code. */
+    @Test
+    public void itsViewsBuiltInCodeKeepTheirDefaults() {
+        TitleBar bar = new TitleBar(modes);
+        bar.setTitle("Modes");
+        assertEquals("Modes", ((TextView) bar.findViewById(R.id.title_text)).getText().toString());
+
+        ToggleButton toggle = new ToggleButton(modes);
+        toggle.setEnabled(false);
+        assertEquals(127, toggle.getBackground().getAlpha());
+
+        // A row declared in a layout: the inflater calls onFinishInflate after the constructor.
+        PreferenceView row = new PreferenceView(modes, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.type, "switch").addAttribute(R.attr.defaultChecked, "true").build()) {
+            { onFinishInflate(); }
+        };
+        assertTrue(row.isChecked());
     }
 }
