@@ -79,7 +79,11 @@ public class DeviceHelper {
         return lines;
     }
 
-    public static void writeLines(File file, List<String> lines) {
+    /**
+     * False when the file could not be opened or written in full.
+     */
+    public static boolean writeLines(File file, List<String> lines) {
+        boolean written = false;
         BufferedWriter out = null;
         try {
             // Truncates the file; each line is written with "\n" including the last.
@@ -88,6 +92,7 @@ public class DeviceHelper {
                 out.write(lines.get(i) + "\n");
             }
             out.flush();
+            written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -101,6 +106,7 @@ public class DeviceHelper {
                 }
             }
         }
+        return written;
     }
 
     public static String getProcessName(Context context) {

@@ -74,7 +74,7 @@ public class TimeLeftAnimView extends View {
         topLinePaint.setStyle(Paint.Style.STROKE);
         topLinePaint.setAntiAlias(true);
         topLinePaint.setColor(topLineColor);
-        middleLinePaint.setDither(true);
+        topLinePaint.setDither(true);
 
         middleArcStart = 0;
         middleArcSweep = 0;

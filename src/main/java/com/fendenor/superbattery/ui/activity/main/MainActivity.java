@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -384,7 +385,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         if (SettingsStore.isFirstOpen(this)) {
             SettingsStore.setBluetoothSwitch(this, DeviceHelper.isBluetoothEnabled(this));
             SettingsStore.setWifiSwitch(this, DeviceHelper.isWifiEnabled(this));
-            SettingsStore.setSilentSwitch(this, DeviceHelper.isMobileDataEnabled(this));
+            SettingsStore.setSilentSwitch(this, ((AudioManager) getSystemService(AUDIO_SERVICE))
+                    .getRingerMode() == AudioManager.RINGER_MODE_SILENT);
             SettingsStore.setScreenAutoMode(this, DeviceHelper.isAutoBrightness(this));
             SettingsStore.setScreenBrightness(this, DeviceHelper.getBrightness(this));
             SettingsStore.setScreenOffTimeout(this, DeviceHelper.getScreenOffTimeout(this));

@@ -45,8 +45,8 @@ public class ScanListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A lookup or icon failure is logged and leaves the holder's previous image in place, since
-     * recycled views are not cleared.
+     * A lookup or icon failure is logged and clears the holder's image, so that a recycled view
+     * does not keep another app's icon.
      */
     public void bindHolder(ScanItemHolder holder, int position) {
         try {
@@ -54,6 +54,7 @@ public class ScanListAdapter extends RecyclerView.Adapter {
             holder.icon.setImageDrawable(appInfo.getIcon());
         } catch (Exception e) {
             e.printStackTrace();
+            holder.icon.setImageDrawable(null);
         }
     }
 
