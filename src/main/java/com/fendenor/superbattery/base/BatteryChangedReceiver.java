@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 /**
- * Keeps PowerApplication.batteryMode at the battery level in percent, for example level 40 of
+ * Keeps PowerApplication.batteryLevel at the battery level in percent, for example level 40 of
  * scale 100 gives 40.
  */
 class BatteryChangedReceiver extends BroadcastReceiver {
@@ -20,6 +20,6 @@ class BatteryChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        application.batteryMode = level * 100 / scale;
+        application.batteryLevel = level * 100 / scale;
     }
 }

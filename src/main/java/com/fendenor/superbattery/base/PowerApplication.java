@@ -50,11 +50,11 @@ public class PowerApplication extends Application{
      * registered.
      */
     private BroadcastReceiver batteryReceiver=new BatteryChangedReceiver(this);
-    int batteryMode;
+    int batteryLevel;
     public static PowerApplication getInstance(){
         return instance;
     }
-    public int getBatteryMode(){
-        return batteryMode;
+    public int getBatteryLevel(){
+        return batteryLevel;
     }
 }

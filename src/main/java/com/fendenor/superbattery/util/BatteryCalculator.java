@@ -116,11 +116,11 @@ public class BatteryCalculator {
         return 1 + Math.random() * 0.2;
     }
 
-    public static int estimateConsumption(int damnRatio, boolean random, Double randomFactor) {
+    public static int estimateConsumption(int batteryPercent, boolean random, Double randomFactor) {
 
         // Integer division happens before the doubles: 480 * 50 / 100 = 240, then * factor *
         // fixFactor and truncated to int.
-        int batt = (int)(MINUTE_LIMITS[timeIndex] * damnRatio / 100 * factor * fixFactor);
+        int batt = (int)(MINUTE_LIMITS[timeIndex] * batteryPercent / 100 * factor * fixFactor);
         double batchRandFactor = 1;
         if (random) {
             // Unboxing throws NullPointerException if random is true and randomFactor is null.
@@ -148,7 +148,7 @@ public class BatteryCalculator {
         Logger.info("BatteryCalculator", "brightness = " + brightness + ", brightrate = " + brightrate);
         // Compound assignment narrows the double product back to int, truncating toward zero.
         batt *= batchRandFactor * (1 + 0.25 * brightrate);
-        Logger.info("BatteryCalculator", "Percent = " + damnRatio + "%, Batt = " + batt);
+        Logger.info("BatteryCalculator", "Percent = " + batteryPercent + "%, Batt = " + batt);
         return batt;
     }
 }

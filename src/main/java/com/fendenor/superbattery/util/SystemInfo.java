@@ -13,7 +13,7 @@ import java.util.List;
 
 public class SystemInfo {
 
-    public static int[] getTotalPss2(ActivityManager activityManager, int[] pids) {
+    public static int[] getTotalPss(ActivityManager activityManager, int[] pids) {
         // Result order matches pids, one entry per requested pid.
         Debug.MemoryInfo[] memInfo = activityManager.getProcessMemoryInfo(pids);
         int[] mPss = new int[memInfo.length];

@@ -106,11 +106,11 @@ public class TitleBar extends FrameLayout {
         return titleRightButton;
     }
 
-    public MaterialRippleLayout getmLeftRipple() {
+    public MaterialRippleLayout getLeftRipple() {
         return titleLeftRipple;
     }
 
-    public MaterialRippleLayout getmRightRipple() {
+    public MaterialRippleLayout getRightRipple() {
         return titleRightRipple;
     }
 

@@ -14,8 +14,8 @@ class WaveAnimator implements Runnable {
     @Override
     public void run() {
 
-        // Example: currentTime 30, cycle 10 and duration 60 give x = 1 - 20/60 ≈ 0.667.
-        float x = (float) (1.0 - (view.currentTime - view.cycle) * 1.0 / view.duration);
+        // Example: endCycle 30, cycle 10 and duration 60 give x = 1 - 20/60 ≈ 0.667.
+        float x = (float) (1.0 - (view.endCycle - view.cycle) * 1.0 / view.duration);
 
         // The +0.1 keeps the step non-zero when the interpolation reaches 1, so the wave never
         // stalls.

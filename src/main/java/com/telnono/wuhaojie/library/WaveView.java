@@ -21,7 +21,7 @@ public class WaveView extends View implements Choreographer.FrameCallback {
     /** the level now */
     int cycle;
     /** the level to reach */
-    int currentTime;
+    int endCycle;
     /** end - start, the levels to rise through */
     int duration;
     /** the wave's phase, from 0 down to -1 period */
@@ -49,7 +49,7 @@ public class WaveView extends View implements Choreographer.FrameCallback {
     }
 
     void setEnd(int end) {
-        currentTime = end;
+        endCycle = end;
         Choreographer.getInstance().removeFrameCallback(this);
         Choreographer.getInstance().postFrameCallback(this);
     }
@@ -76,7 +76,7 @@ public class WaveView extends View implements Choreographer.FrameCallback {
     @Override
     public void doFrame(long frameTimeNanos) {
         // One frame at a time, until the level reaches the end.
-        if (cycle < currentTime) {
+        if (cycle < endCycle) {
             post(animator);
             Choreographer.getInstance().postFrameCallback(this);
         }

@@ -27,9 +27,9 @@ public class PowerApplicationTest {
     }
 
     @Test
-    public void batteryModeIsTheLevelInPercent() {
+    public void batteryLevelIsInPercent() {
         TestSupport.device();
-        assertEquals(40, PowerApplication.getInstance().getBatteryMode());
+        assertEquals(40, PowerApplication.getInstance().getBatteryLevel());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class AppInfoManager {
         return appInfos.get(packageName);
     }
 
-    void onReceive2(Context context, Intent intent) {
+    void onReceive(Context context, Intent intent) {
         PowerAction action = new PowerAction(intent.getAction(), intent.getData().getSchemeSpecificPart());
         TaskExecutor.getInstance().executeBackground(new ActionTask(this, action));
     }

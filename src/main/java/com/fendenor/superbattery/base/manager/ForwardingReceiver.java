@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Passes every broadcast on to AppInfoManager.onReceive2 unchanged, on the thread that delivers
+ * Passes every broadcast on to AppInfoManager.onReceive unchanged, on the thread that delivers
  * the broadcast.
  */
 class ForwardingReceiver extends BroadcastReceiver{
@@ -16,6 +16,6 @@ class ForwardingReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        monitor.onReceive2(context,intent);
+        monitor.onReceive(context,intent);
     }
 }

@@ -50,7 +50,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         titleBar.setLeftButtonVisibility(View.GONE);
 
         // The listener goes on the ripple wrapper, not on the image view.
-        titleBar.getmRightRipple().setOnClickListener(new GuideSkipClickListener(this));
+        titleBar.getRightRipple().setOnClickListener(new GuideSkipClickListener(this));
 
         tipText = (TextView) findViewById(R.id.guide_text_id);
         phoneInfoText = (TextView) findViewById(R.id.guide_info_phone_id2);

@@ -32,7 +32,7 @@ public class OptimizeResult extends Activity implements View.OnClickListener {
         titleBar.setLeftButtonVisibility(View.VISIBLE);
 
         // The left title button closes this screen.
-        titleBar.getmLeftRipple().setOnClickListener(new OptimizeResultBackListener(this));
+        titleBar.getLeftRipple().setOnClickListener(new OptimizeResultBackListener(this));
 
         firstOption = (PreferenceView) findViewById(R.id.shendu_shengdian);
         firstOption.setOnClickListener(this);

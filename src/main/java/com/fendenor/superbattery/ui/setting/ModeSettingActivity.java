@@ -57,7 +57,7 @@ public class ModeSettingActivity extends Activity implements View.OnClickListene
         titleBar.setTitleLeft(R.string.mode_saving);
         titleBar.setRightButtonVisibility(View.GONE);
         titleBar.setLeftButtonVisibility(View.VISIBLE);
-        titleBar.getmLeftRipple().setOnClickListener(new ModeBackClickListener(this));
+        titleBar.getLeftRipple().setOnClickListener(new ModeBackClickListener(this));
 
         longStandbyView = (PreferenceView)findViewById(R.id.mode_super_long_standby);
         longStandbyView.setOnClickListener(this);

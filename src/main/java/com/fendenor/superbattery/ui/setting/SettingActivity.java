@@ -29,7 +29,7 @@ public class SettingActivity extends Activity {
         titleBar.setRightButtonVisibility(View.GONE);
         titleBar.setLeftButtonVisibility(View.VISIBLE);
         // The left title-bar button closes this screen.
-        titleBar.getmLeftRipple().setOnClickListener(new SettingBackClickListener(this));
+        titleBar.getLeftRipple().setOnClickListener(new SettingBackClickListener(this));
     }
 
     @Override

@@ -59,10 +59,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     private static final int CLEAR_RESULT_INTERVAL = 5 * 60 * 1000;
     /**
-     * Sentinel that marks no remaining time as computed yet. It is reset on every resume and after
-     * a clean.
+     * Sentinel that marks the battery level, and so the time left, as not read yet. It is reset on
+     * every resume and after a clean.
      */
-    private static final int DEFAULT_LAST_MINUTES = -99;
+    private static final int DEFAULT_BATTERY_LEVEL = -99;
     private static final String USAGE_PERMISSION_ACTION = "android.settings.USAGE_ACCESS_SETTINGS";
     private static final int USAGE_PERMISSION_REQUEST = 1;
     private static final int MINUTE_PER_HOUR = 60;
@@ -84,14 +84,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
     ScanListAdapter appAdapter;
     WeakCallbackHandler handler;
     TextView scanTipText;
-    int lastMinutes = DEFAULT_LAST_MINUTES;
+    int batteryLevel = DEFAULT_BATTERY_LEVEL;
     List<String> scannedApps = new ArrayList<>();
     List<String> appsToScan = new ArrayList<>();
     List<BoostItem> boostItems = new ArrayList<>();
     int cleanIndex = 0;
     volatile boolean boosting = false;
     int totalPower;
-    int reservedInt;
+    int minutesLeft;
     private TitleBar titleBar;
     private Button modeButton;
     private Button intelligentButton;
@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.super_battery_title);
-        titleBar.getmRightRipple().setOnClickListener(this);
+        titleBar.getRightRipple().setOnClickListener(this);
         modeButton = findViewById(R.id.mode_btn_id);
         modeButton.setOnClickListener(this);
         intelligentButton = findViewById(R.id.intelligent_btn_id);
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         Analytics.onPageStart(this, "MainActivity");
         Analytics.onResume(this);
         scanCount = 0;
-        lastMinutes = DEFAULT_LAST_MINUTES;
+        batteryLevel = DEFAULT_BATTERY_LEVEL;
         // Removing before sending keeps only one MSG_LOOP chain alive across repeated resumes.
         handler.removeMessages(MSG_LOOP);
         handler.sendEmptyMessage(MSG_LOOP);
@@ -270,7 +270,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Schedules the return to the warning state after CLEAR_RESULT_INTERVAL.
         handler.sendEmptyMessageDelayed(MSG_RESTORE_STATE, CLEAR_RESULT_INTERVAL);
         scanCount = 0;
-        lastMinutes = DEFAULT_LAST_MINUTES;
+        batteryLevel = DEFAULT_BATTERY_LEVEL;
         handler.removeMessages(MSG_LOOP);
         handler.sendEmptyMessage(MSG_LOOP);
 

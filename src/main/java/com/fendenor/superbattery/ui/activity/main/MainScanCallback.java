@@ -9,17 +9,17 @@ import java.util.List;
 
 class MainScanCallback implements ScanCallback {
 
-    final ScanStartTask mainActivity;
+    final ScanStartTask scanStartTask;
 
-    MainScanCallback(ScanStartTask mainActivity) {
-        this.mainActivity = mainActivity;
+    MainScanCallback(ScanStartTask scanStartTask) {
+        this.scanStartTask = scanStartTask;
     }
 
     @Override
     public void onScanStart() {
         Logger.debug("MainActivity", "onScanStart");
-        mainActivity.activity.appsToScan.clear();
-        mainActivity.activity.boostItems.clear();
+        scanStartTask.activity.appsToScan.clear();
+        scanStartTask.activity.boostItems.clear();
     }
 
     @Override
@@ -29,37 +29,37 @@ class MainScanCallback implements ScanCallback {
         int n = scanItems.size() - 1;
         // The total is rebuilt from scratch on every update, so it always reflects the whole list
         // so far, excluding system, ignored, zero-power and whitelisted apps.
-        mainActivity.activity.totalPower = 0;
+        scanStartTask.activity.totalPower = 0;
         for (ScanItem p : scanItems) {
-            if (!p.system && !p.ignored && p.power > 0 && !BoostManager.getInstance(mainActivity.activity)
+            if (!p.system && !p.ignored && p.power > 0 && !BoostManager.getInstance(scanStartTask.activity)
                     .isWhitelisted(p.packageName)) {
-                mainActivity.activity.totalPower += p.power;
+                scanStartTask.activity.totalPower += p.power;
             }
         }
         // Only the most recently scanned item is added to the lists
         if (!scanItems.get(n).ignored && !scanItems.get(n).system && scanItems.get(n).power > 0) {
             Logger.debug("MainActivity", "onProgressUpdate:" + scanItems.get(n).packageName);
-            mainActivity.activity.appsToScan.add(scanItems.get(n).packageName);
+            scanStartTask.activity.appsToScan.add(scanItems.get(n).packageName);
             // Whitelisted apps are still listed but the last BoostItem argument is false for them,
             // while they stay out of totalPower.
-            boolean whitelisted = BoostManager.getInstance(mainActivity.activity)
+            boolean whitelisted = BoostManager.getInstance(scanStartTask.activity)
                     .isWhitelisted(scanItems.get(n).packageName);
             BoostItem boostItem = new BoostItem(scanItems.get(n).packageName, scanItems.get(n).power,
                     whitelisted, !whitelisted);
-            mainActivity.activity.boostItems.add(boostItem);
+            scanStartTask.activity.boostItems.add(boostItem);
         }
 
         // Message 2 tells the activity's handler to refresh the scan display.
-        mainActivity.activity.handler.sendEmptyMessage(2);
+        scanStartTask.activity.handler.sendEmptyMessage(2);
     }
 
     @Override
     public void onScanFinish(List<ScanItem> sortedItems) {
         Logger.debug("MainActivity", "onScanFinish");
         // The flag is cleared before startBoost is called.
-        mainActivity.activity.boosting = false;
-        mainActivity.activity.startBoost();
+        scanStartTask.activity.boosting = false;
+        scanStartTask.activity.startBoost();
         // Message 3 is delivered one second after the boost starts.
-        mainActivity.activity.handler.sendEmptyMessageDelayed(3, 1000);
+        scanStartTask.activity.handler.sendEmptyMessageDelayed(3, 1000);
     }
 }

@@ -23,24 +23,24 @@ class ProgressRunnable implements Runnable {
     @Override
     public void run() {
         // -99 marks a value that has not been loaded yet
-        if (poster.activity.lastMinutes == -99) {
+        if (poster.activity.batteryLevel == -99) {
             // The first pass only loads the mode value and estimate, then waits 50 ms before the
             // next step.
-            poster.activity.lastMinutes = PowerApplication.getInstance().getBatteryMode();
-            poster.activity.reservedInt = BatteryCalculator.estimateConsumption(poster.activity.lastMinutes,
+            poster.activity.batteryLevel = PowerApplication.getInstance().getBatteryLevel();
+            poster.activity.minutesLeft = BatteryCalculator.estimateConsumption(poster.activity.batteryLevel,
                     poster.activity.cleared,poster.activity.powerRatio);
-            Log.e("trace", "updateTimeInfo: " + poster.activity.lastMinutes + ", " + poster.activity.reservedInt);
+            Log.e("trace", "updateTimeInfo: " + poster.activity.batteryLevel + ", " + poster.activity.minutesLeft);
             poster.activity.handler.sendEmptyMessageDelayed(1, 50);
 
         } else {
-            // The bar counts up to 100 - lastMinutes; for example, lastMinutes 40 stops after
+            // The bar counts up to 100 - batteryLevel; for example, batteryLevel 40 stops after
             // progress 60, one step every 20 ms.
-            if (poster.activity.scanCount <= (100 - poster.activity.lastMinutes)) {
+            if (poster.activity.scanCount <= (100 - poster.activity.batteryLevel)) {
                 poster.activity.timeLeftView.setProgress(poster.activity.scanCount);
                 poster.activity.scanCount++;
                 poster.activity.handler.sendEmptyMessageDelayed(1, 20);
             } else {
-                poster.activity.showTimeLeft(poster.activity.reservedInt);
+                poster.activity.showTimeLeft(poster.activity.minutesLeft);
                 poster.activity.mainInfoLayout.setVisibility(View.VISIBLE);
                 // Starting one full height below the final spot lets the slide animate back to
                 // translationY 0 while fading in.
