@@ -66,8 +66,8 @@ public class PreferenceView extends LinearLayout {
 	private Resources resources = getResources();
 
 	/**
-	 * Reads the PreferenceView attributes by index: 0 layout, 1 title, 2 summary, 3 enabled, 4
-	 * type, 5 default checked, 6 icon.
+	 * Reads the PreferenceView attributes: layout, title, summary, enabled, type, default checked
+	 * and icon.
 	 */
 	public PreferenceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -82,21 +82,21 @@ public class PreferenceView extends LinearLayout {
 		init();
 
 		if (0 == layoutId) {
-			layoutId = arr.getResourceId(0, R.layout.prefs_view);
+			layoutId = arr.getResourceId(R.styleable.PreferenceView_layout, R.layout.prefs_view);
 		}
 
-		title = arr.getString(1);
-		summary = arr.getString(2);
-		enabled = arr.getBoolean(3, true);
-		type = arr.getString(4);
+		title = arr.getString(R.styleable.PreferenceView_title);
+		summary = arr.getString(R.styleable.PreferenceView_summary);
+		enabled = arr.getBoolean(R.styleable.PreferenceView_enabled, true);
+		type = arr.getString(R.styleable.PreferenceView_type);
 		// The type string picks at most one mode; null or any other value gives the default mode
 		// with the "more" arrow.
 		switchMode = SWITCH_STYLE.equals(type);
 		noneMode = NONE_STYLE.equals(type);
 		selectedMode = SELECTED_STYLE.equals(type);
-		defaultChecked = arr.getBoolean(5, false);
+		defaultChecked = arr.getBoolean(R.styleable.PreferenceView_defaultChecked, false);
 		// -1 means no icon; onFinishInflate only shows the icon for ids above zero.
-		iconResId = arr.getResourceId(6, -1);
+		iconResId = arr.getResourceId(R.styleable.PreferenceView_icon, -1);
 
 		arr.recycle();
 		// Inflating here runs after every field is set, because onFinishInflate reads title,

@@ -90,8 +90,8 @@ public class TimeLeftAnimView extends View {
         // slightly past a full circle. Each arc is centred on -90, the top: at 50 the top arc
         // starts at -180 and sweeps 180.
         if (progress <= 100) {
-            middleArcStart = -90 - (int) (1.9000000000000001 * progress);
-            middleArcSweep = (int) (3.8000000000000003 * progress);
+            middleArcStart = -90 - (int) (1.9 * progress);
+            middleArcSweep = (int) (3.8 * progress);
             topArcStart = -90 - (int) (1.8 * progress);
             topArcSweep = (int) (3.6 * progress);
             // postInvalidate allows calling from a non-UI thread.

@@ -37,10 +37,10 @@ public class ToggleButton extends TextView {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToggleButton);
-        // Attribute indices: 0 on text, 1 off text, 2 disabled alpha, which defaults to 0.5.
-        onText = a.getText(0);
-        offText = a.getText(1);
-        disabledAlpha = a.getFloat(2, 0.5f);
+        // The disabled alpha defaults to 0.5.
+        onText = a.getText(R.styleable.ToggleButton_onText);
+        offText = a.getText(R.styleable.ToggleButton_offText);
+        disabledAlpha = a.getFloat(R.styleable.ToggleButton_disabledAlpha, 0.5f);
         a.recycle();
 
         init(context);

@@ -183,7 +183,7 @@ public class ModeSettingActivity extends Activity implements View.OnClickListene
      */
     public void checkWriteSettingsAndApply() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.System.canWrite(this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + this.getPackageName()));

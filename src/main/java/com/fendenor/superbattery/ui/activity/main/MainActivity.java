@@ -43,9 +43,9 @@ import java.util.List;
 public class MainActivity extends Activity implements View.OnClickListener,
         WeakCallbackHandler.MessageCallback {
     private static final String TAG = "MainActivity";
-    private static final int MSG_LOOP = 1;
-    private static final int MSG_BOOST_PROGRESS_UPDATE = 2;
-    private static final int MSG_CLEAN_PROGRESS_UPDATE = 3;
+    static final int MSG_LOOP = 1;
+    static final int MSG_BOOST_PROGRESS_UPDATE = 2;
+    static final int MSG_CLEAN_PROGRESS_UPDATE = 3;
     private static final int MSG_RESTORE_STATE = 4;
 
     /**
@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * Sentinel that marks the battery level, and so the time left, as not read yet. It is reset on
      * every resume and after a clean.
      */
-    private static final int DEFAULT_BATTERY_LEVEL = -99;
+    static final int DEFAULT_BATTERY_LEVEL = -99;
     private static final String USAGE_PERMISSION_ACTION = "android.settings.USAGE_ACCESS_SETTINGS";
     private static final int USAGE_PERMISSION_REQUEST = 1;
     private static final int MINUTE_PER_HOUR = 60;

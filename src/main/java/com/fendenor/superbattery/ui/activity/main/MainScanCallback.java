@@ -49,8 +49,8 @@ class MainScanCallback implements ScanCallback {
             scanStartTask.activity.boostItems.add(boostItem);
         }
 
-        // Message 2 tells the activity's handler to refresh the scan display.
-        scanStartTask.activity.handler.sendEmptyMessage(2);
+        // MSG_BOOST_PROGRESS_UPDATE tells the activity's handler to refresh the scan display.
+        scanStartTask.activity.handler.sendEmptyMessage(MainActivity.MSG_BOOST_PROGRESS_UPDATE);
     }
 
     @Override
@@ -59,7 +59,8 @@ class MainScanCallback implements ScanCallback {
         // The flag is cleared before startBoost is called.
         scanStartTask.activity.boosting = false;
         scanStartTask.activity.startBoost();
-        // Message 3 is delivered one second after the boost starts.
-        scanStartTask.activity.handler.sendEmptyMessageDelayed(3, 1000);
+        // MSG_CLEAN_PROGRESS_UPDATE is delivered one second after the boost starts.
+        scanStartTask.activity.handler.sendEmptyMessageDelayed(
+                MainActivity.MSG_CLEAN_PROGRESS_UPDATE, 1000);
     }
 }

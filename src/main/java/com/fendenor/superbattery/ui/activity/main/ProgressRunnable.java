@@ -10,7 +10,7 @@ import com.fendenor.superbattery.util.BatteryCalculator;
 
 /**
  * One step of the remaining-time progress animation; each step is started again through handler
- * message 1 until the bar reaches its target.
+ * MSG_LOOP until the bar reaches its target.
  */
 class ProgressRunnable implements Runnable {
 
@@ -22,15 +22,15 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        // -99 marks a value that has not been loaded yet
-        if (poster.activity.batteryLevel == -99) {
+        // DEFAULT_BATTERY_LEVEL marks a value that has not been loaded yet
+        if (poster.activity.batteryLevel == MainActivity.DEFAULT_BATTERY_LEVEL) {
             // The first pass only loads the mode value and estimate, then waits 50 ms before the
             // next step.
             poster.activity.batteryLevel = PowerApplication.getInstance().getBatteryLevel();
             poster.activity.minutesLeft = BatteryCalculator.estimateConsumption(poster.activity.batteryLevel,
                     poster.activity.cleared,poster.activity.powerRatio);
             Log.e("trace", "updateTimeInfo: " + poster.activity.batteryLevel + ", " + poster.activity.minutesLeft);
-            poster.activity.handler.sendEmptyMessageDelayed(1, 50);
+            poster.activity.handler.sendEmptyMessageDelayed(MainActivity.MSG_LOOP, 50);
 
         } else {
             // The bar counts up to 100 - batteryLevel; for example, batteryLevel 40 stops after
@@ -38,7 +38,7 @@ class ProgressRunnable implements Runnable {
             if (poster.activity.scanCount <= (100 - poster.activity.batteryLevel)) {
                 poster.activity.timeLeftView.setProgress(poster.activity.scanCount);
                 poster.activity.scanCount++;
-                poster.activity.handler.sendEmptyMessageDelayed(1, 20);
+                poster.activity.handler.sendEmptyMessageDelayed(MainActivity.MSG_LOOP, 20);
             } else {
                 poster.activity.showTimeLeft(poster.activity.minutesLeft);
                 poster.activity.mainInfoLayout.setVisibility(View.VISIBLE);
