@@ -115,24 +115,24 @@ public class PreferenceView extends LinearLayout {
 		super.onFinishInflate();
 
 		normalPanel = findViewById(R.id.normal_panel);
-		moreView = (ImageView) findViewById(R.id.more);
-		nameView = (TextView) findViewById(R.id.name);
-		iconView = (ImageView) findViewById(R.id.icon);
-		selectedIconView = (ImageView) findViewById(R.id.selected_icon);
+		moreView = findViewById(R.id.more);
+		nameView = findViewById(R.id.name);
+		iconView = findViewById(R.id.icon);
+		selectedIconView = findViewById(R.id.selected_icon);
 		
 		if (title != null) {
 			nameView.setText(title);
 			nameView.setVisibility(VISIBLE);
 		}
 
-		summaryView = (TextView) findViewById(R.id.summary);
+		summaryView = findViewById(R.id.summary);
 		if (!TextUtils.isEmpty(summary)) {
 			setSummary(summary);
 		} else {
 			summaryView.setVisibility(GONE);
 		}
 
-		toggleView = (ToggleButton) findViewById(R.id.toggle);
+		toggleView = findViewById(R.id.toggle);
 		// In switch mode the toggle starts at the default-checked attribute, and dependents
 		// follow it.
 		if (switchMode) {

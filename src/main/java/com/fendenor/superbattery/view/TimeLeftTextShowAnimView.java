@@ -137,7 +137,7 @@ public class TimeLeftTextShowAnimView extends TextView {
         if (str.length() == 2) {
             result = Integer.parseInt("" + str.charAt(1), 10);
         } else {
-            result = Integer.valueOf(num);
+            result = num;
         }
 
         return result;

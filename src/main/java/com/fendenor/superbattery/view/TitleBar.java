@@ -55,17 +55,17 @@ public class TitleBar extends FrameLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		titleView = (TextView) findViewById(R.id.title_text);
+		titleView = findViewById(R.id.title_text);
 
-        titleLeftView = (TextView) findViewById(R.id.title_text_left);
+        titleLeftView = findViewById(R.id.title_text_left);
 
-		titleLeftButton = (ImageView) findViewById(R.id.title_left_btn);
-		titleRightButton = (ImageView) findViewById(R.id.title_right_btn);
+		titleLeftButton = findViewById(R.id.title_left_btn);
+		titleRightButton = findViewById(R.id.title_right_btn);
 
-        titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        titleLayout = findViewById(R.id.title_layout);
 
-        titleLeftRipple = (MaterialRippleLayout) findViewById(R.id.title_left_ripple);
-        titleRightRipple = (MaterialRippleLayout) findViewById(R.id.title_right_ripple);
+        titleLeftRipple = findViewById(R.id.title_left_ripple);
+        titleRightRipple = findViewById(R.id.title_right_ripple);
 	}
 
     /**

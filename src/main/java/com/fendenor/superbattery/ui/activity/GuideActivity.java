@@ -42,9 +42,9 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.guide_info);
-        skipButton = (ImageView) findViewById(R.id.title_right_btn);
+        skipButton = findViewById(R.id.title_right_btn);
         skipButton.setImageResource(R.mipmap.skip);
         titleBar.setRightButtonVisibility(View.VISIBLE);
         titleBar.setLeftButtonVisibility(View.GONE);
@@ -52,14 +52,14 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         // The listener goes on the ripple wrapper, not on the image view.
         titleBar.getRightRipple().setOnClickListener(new GuideSkipClickListener(this));
 
-        tipText = (TextView) findViewById(R.id.guide_text_id);
-        phoneInfoText = (TextView) findViewById(R.id.guide_info_phone_id2);
+        tipText = findViewById(R.id.guide_text_id);
+        phoneInfoText = findViewById(R.id.guide_info_phone_id2);
         phoneInfoText.setText(Build.BRAND + ' ' + Build.MODEL);
-        versionText = (TextView) findViewById(R.id.guide_info_verison_id2);
+        versionText = findViewById(R.id.guide_info_verison_id2);
 
         versionText.setText("Android " + Build.VERSION.RELEASE);
 
-        customSpinner = (Spinner) findViewById(R.id.guide_info_custom_id2);
+        customSpinner = findViewById(R.id.guide_info_custom_id2);
 
         // Index 0 is a "choose" prompt, so a selection of 0 means nothing has been chosen yet.
         List<String> customData = new ArrayList<>();
@@ -70,7 +70,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         customSpinner.setAdapter(new ArrayAdapter(this,
                 R.layout.spinner_dropdown, customData));
 
-        durationSpinner = (Spinner) findViewById(R.id.guide_info_duration_id2);
+        durationSpinner = findViewById(R.id.guide_info_duration_id2);
 
         List<String> durationData = new ArrayList<>();
         durationData.add(getText(R.string.prompt_choose).toString());
@@ -82,7 +82,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         durationSpinner.setAdapter(new ArrayAdapter(this,
                 R.layout.spinner_dropdown, durationData));
 
-        timeSpinner = (Spinner) findViewById(R.id.guide_info_time_id2);
+        timeSpinner = findViewById(R.id.guide_info_time_id2);
 
         List<String> timeData = new ArrayList<>();
         timeData.add(getText(R.string.prompt_choose).toString());
@@ -94,7 +94,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         timeSpinner.setAdapter(new ArrayAdapter(this,
                 R.layout.spinner_dropdown, timeData));
 
-        nextButton = (Button) findViewById(R.id.next_btn_id);
+        nextButton = findViewById(R.id.next_btn_id);
         nextButton.setOnClickListener(this);
     }
 

@@ -26,7 +26,7 @@ public class OptimizeResult extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleLeft(R.string.saving_suggestions);
         titleBar.setRightButtonVisibility(View.GONE);
         titleBar.setLeftButtonVisibility(View.VISIBLE);
@@ -34,9 +34,9 @@ public class OptimizeResult extends Activity implements View.OnClickListener {
         // The left title button closes this screen.
         titleBar.getLeftRipple().setOnClickListener(new OptimizeResultBackListener(this));
 
-        firstOption = (PreferenceView) findViewById(R.id.shendu_shengdian);
+        firstOption = findViewById(R.id.shendu_shengdian);
         firstOption.setOnClickListener(this);
-        secondOption = (PreferenceView) findViewById(R.id.zhineng_shengdian);
+        secondOption = findViewById(R.id.zhineng_shengdian);
         secondOption.setOnClickListener(this);
     }
 

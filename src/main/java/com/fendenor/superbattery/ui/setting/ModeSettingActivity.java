@@ -53,19 +53,19 @@ public class ModeSettingActivity extends Activity implements View.OnClickListene
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleLeft(R.string.mode_saving);
         titleBar.setRightButtonVisibility(View.GONE);
         titleBar.setLeftButtonVisibility(View.VISIBLE);
         titleBar.getLeftRipple().setOnClickListener(new ModeBackClickListener(this));
 
-        longStandbyView = (PreferenceView)findViewById(R.id.mode_super_long_standby);
+        longStandbyView = findViewById(R.id.mode_super_long_standby);
         longStandbyView.setOnClickListener(this);
-        generalPowerView = (PreferenceView)findViewById(R.id.mode_general_power_saving);
+        generalPowerView = findViewById(R.id.mode_general_power_saving);
         generalPowerView.setOnClickListener(this);
-        sleepModeView = (PreferenceView)findViewById(R.id.mode_sleep_model);
+        sleepModeView = findViewById(R.id.mode_sleep_model);
         sleepModeView.setOnClickListener(this);
-        customModeView = (PreferenceView)findViewById(R.id.mode_my_model);
+        customModeView = findViewById(R.id.mode_my_model);
         customModeView.setOnClickListener(this);
     }
 

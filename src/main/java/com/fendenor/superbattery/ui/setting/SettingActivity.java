@@ -24,7 +24,7 @@ public class SettingActivity extends Activity {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleLeft(R.string.settings);
         titleBar.setRightButtonVisibility(View.GONE);
         titleBar.setLeftButtonVisibility(View.VISIBLE);

@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     final void showMainInfo(int resId) {
-        ImageView imageView = (ImageView) findViewById(R.id.main_info_img_id);
+        ImageView imageView = findViewById(R.id.main_info_img_id);
         // Both cleared messages get the check icon, and everything else gets the warning icon.
         if (resId == R.string.consum_cleared ||
                 resId == R.string.consum_cleared_noneed) {
@@ -340,7 +340,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         } else {
             imageView.setImageResource(R.mipmap.tishi);
         }
-        TextView textView = (TextView) findViewById(R.id.main_info_text_id);
+        TextView textView = findViewById(R.id.main_info_text_id);
 
         textView.setText(resId);
     }

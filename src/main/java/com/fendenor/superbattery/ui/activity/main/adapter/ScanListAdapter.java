@@ -75,7 +75,7 @@ public class ScanListAdapter extends RecyclerView.Adapter {
 
         public ScanItemHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.scanning_item_image);
+            icon = view.findViewById(R.id.scanning_item_image);
         }
     }
 }
