@@ -17,7 +17,6 @@ public class BluetoothController {
         this.adapter = BluetoothAdapter.getDefaultAdapter();
     }
 
-    //2.static(singleton)
     public static BluetoothController getInstance(Context context) {
         // Double-checked locking relies on the volatile field; the first caller's context wins and
         // later arguments are ignored.

@@ -138,8 +138,7 @@ public class DeviceHelper {
     }
 
     public static boolean isWifiEnabled(Context context) {
-        WifiController wifiController = WifiController.getInstance(context);
-        return wifiController.isEnabled();
+        return WifiController.getInstance(context).isEnabled();
     }
 
     public static void setWifiEnabled(Context context, boolean enabled) {

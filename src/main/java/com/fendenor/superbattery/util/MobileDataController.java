@@ -18,7 +18,6 @@ public class MobileDataController {
         this.telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    //2.static(singleton)
     public static MobileDataController getInstance(Context context) {
         if (instance == null) {
             synchronized (MobileDataController.class) {

@@ -19,7 +19,6 @@ public class WifiController {
         this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    //2.static(singleton)
     public static WifiController getInstance(Context context) {
         // Double-checked locking depends on the volatile instance; later context arguments are
         // ignored.

@@ -1,7 +1,5 @@
 package com.fendenor.superbattery.base.executor;
 
-import android.os.SystemClock;
-
 /**
  * Sorts by priority value, lowest first, then by earlier enqueue time. Every instance gets the
  * default priority of 5.
@@ -40,11 +38,7 @@ public class PrioritizedTask implements Comparable, Runnable {
         // on that thread.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-        long currentTime = SystemClock.elapsedRealtime();
-
         task.run();
-
-        long runningTime = SystemClock.elapsedRealtime() - currentTime;
 
         // Drops the wrapped runnable once it has run, so it can be collected.
         task = null;

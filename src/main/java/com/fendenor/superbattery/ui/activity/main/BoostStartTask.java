@@ -22,17 +22,14 @@ class BoostStartTask implements Runnable {
         List<BoostItem> clone = new ArrayList<>();
         clone.addAll(activity.boostItems);
 
-        List<String> cleanArray = new ArrayList<>();
         // totalPower ends as the sum of power over selected items only.
         activity.totalPower = 0;
         for (int i = 0; i < activity.boostItems.size(); ++i) {
-            cleanArray.add(activity.boostItems.get(i).getName());
             if (activity.boostItems.get(i).isSelected()) {
                 activity.totalPower += activity.boostItems.get(i).getPower();
             }
         }
-        BoostManager boostManager = BoostManager.getInstance(activity);
-        boostManager.boost(clone);
+        BoostManager.getInstance(activity).boost(clone);
         Logger.debug("MainActivity", "boostStart end:" + System.currentTimeMillis());
     }
 }

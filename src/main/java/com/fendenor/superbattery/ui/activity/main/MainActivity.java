@@ -211,13 +211,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     final void startBoost() {
         Logger.debug(TAG, "boostStart start:" + System.currentTimeMillis());
-        BoostStartTask boostStart = new BoostStartTask(this);
-        TaskExecutor.getInstance().executeBackground(boostStart);
+        TaskExecutor.getInstance().executeBackground(new BoostStartTask(this));
     }
 
     final void startScanning() {
-        ScanStartTask scanStart = new ScanStartTask(this);
-        TaskExecutor.getInstance().executeBackground(scanStart);
+        TaskExecutor.getInstance().executeBackground(new ScanStartTask(this));
     }
 
     private void playHideAnimation() {
@@ -242,7 +240,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     private void scanNextApp() {
         if (scannedApps.size() < appsToScan.size()) {
-            int index = scannedApps.size();;
+            int index = scannedApps.size();
             appAdapter.addPackage(appsToScan.get(index), index);
             appAdapter.notifyItemInserted(index);
             scanTipText.setText(getString(R.string.do_scan_info_tip, scannedApps.size()));
@@ -326,8 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void requestBoost() {
 
-        ProgressStartRunnable startCmd = new ProgressStartRunnable(this);
-        TaskExecutor.getInstance().executeBackground(startCmd);
+        TaskExecutor.getInstance().executeBackground(new ProgressStartRunnable(this));
 
     }
 

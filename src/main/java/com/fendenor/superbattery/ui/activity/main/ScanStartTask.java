@@ -21,8 +21,7 @@ class ScanStartTask implements Runnable {
             activity.totalPower = 0;
             activity.scannedApps.clear();
             activity.appAdapter.notifyDataSetChanged();
-            BoostManager boostManager = BoostManager.getInstance(activity);
-            boostManager.scan(false, true, false, new MainScanCallback(this));
+            BoostManager.getInstance(activity).scan(false, true, false, new MainScanCallback(this));
         }
     }
 }
