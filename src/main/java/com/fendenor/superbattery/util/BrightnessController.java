@@ -31,16 +31,16 @@ public class BrightnessController {
 
     //operation
     public boolean isAutoBrightness() {
-        boolean automicBrightness = false;
+        boolean autoBrightness = false;
         try {
-            automicBrightness = Settings.System.getInt(resolver,
+            autoBrightness = Settings.System.getInt(resolver,
                     Settings.System.SCREEN_BRIGHTNESS_MODE)
                     == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } catch (Settings.SettingNotFoundException e) {
             // A missing setting is reported as manual mode.
             e.printStackTrace();
         }
-        return automicBrightness;
+        return autoBrightness;
     }
 
     public void enableAutoBrightness() {

@@ -303,23 +303,22 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * For example, 135 minutes gives hours 2 and minutePart 15, shown as digits 0 2 : 1 5. "right"
-     * variables hold tens digits, which go to the left views. Hours above 99 lose their hundreds
-     * digit.
+     * For example, 135 minutes gives hours 2 and minutePart 15, shown as digits 0 2 : 1 5. The
+     * tens digits go to the left views and the ones digits to the right views.
      */
     void showTimeLeft(int minutes) {
         int hours = minutes / MINUTE_PER_HOUR;
         int minutePart = minutes % MINUTE_PER_HOUR;
 
-        int rightHour = hours / HOUR_TEN_DIGIT;
-        int leftHour = hours % HOUR_TEN_DIGIT;
+        int hourTens = hours / HOUR_TEN_DIGIT;
+        int hourOnes = hours % HOUR_TEN_DIGIT;
 
-        int rightMinute = minutePart / HOUR_TEN_DIGIT;
-        int leftMinute = minutePart % HOUR_TEN_DIGIT;
-        hourLeftNumber.setNumber(rightHour);
-        hourRightNumber.setNumber(leftHour);
-        minuteLeftNumber.setNumber(rightMinute);
-        minuteRightNumber.setNumber(leftMinute);
+        int minuteTens = minutePart / HOUR_TEN_DIGIT;
+        int minuteOnes = minutePart % HOUR_TEN_DIGIT;
+        hourLeftNumber.setNumber(hourTens);
+        hourRightNumber.setNumber(hourOnes);
+        minuteLeftNumber.setNumber(minuteTens);
+        minuteRightNumber.setNumber(minuteOnes);
     }
 
     private void requestBoost() {
