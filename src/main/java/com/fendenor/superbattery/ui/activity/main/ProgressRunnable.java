@@ -24,7 +24,7 @@ class ProgressRunnable implements Runnable {
     public void run() {
         // DEFAULT_BATTERY_LEVEL marks a value that has not been loaded yet
         if (poster.activity.batteryLevel == MainActivity.DEFAULT_BATTERY_LEVEL) {
-            // The first pass only loads the mode value and estimate, then waits 50 ms before the
+            // The first pass only loads the battery level and estimate, then waits 50 ms before the
             // next step.
             poster.activity.batteryLevel = PowerApplication.getInstance().getBatteryLevel();
             poster.activity.minutesLeft = BatteryCalculator.estimateConsumption(poster.activity.batteryLevel,
